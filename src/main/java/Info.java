@@ -1,0 +1,112 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Scrollable canvas for the info image. Dragging moves it and a background thread keeps it gliding
+ * with momentum.
+ */
+public class Info extends Canvas implements Runnable {
+
+	private Piano piano;
+	
+	private Image img;
+	private Image imgSalir;
+
+	private int offset;
+	private double velocidad;
+	private int margenX, margenY;
+	private int yPointer;
+
+	private boolean fin;
+
+	/**
+	 * If either image fails to load, the error is swallowed and the field stays null.
+	 */
+	public Info(Piano piano) {
+		this.piano = piano;
+		setFullScreenMode(true);
+		try {
+			img = Image.createImage("/info.png");
+			// The width is subtracted from itself here, so margenX is always 0.
+			margenX = img != null ? (img.getWidth() - img.getWidth()) / 2 : 0;
+			margenY = 0;
+			imgSalir = Image.createImage("/exit.png");
+		} catch (Exception e) {
+		}		
+	}
+
+	public void paint(Graphics g) {
+
+		g.setColor(0x000000);
+		g.fillRect(0, 0, getWidth(), getHeight());
+
+		if (img != null)
+			g.drawImage(img, margenX, offset + margenY, 20);
+
+		// Anchor 40 is BOTTOM|RIGHT, which places the exit image in the lower right corner.
+		g.drawImage(imgSalir, getWidth(), getHeight(), 40);
+	}
+
+	protected void pointerPressed(int x, int y) {
+		yPointer = y;
+		if (y > getHeight() - imgSalir.getHeight()
+				&& x > getWidth() - imgSalir.getWidth())
+			piano.confirmarSalida();
+	}
+
+	/**
+	 * The drag distance since the last event becomes the speed the glide continues with. Offset is
+	 * clamped between 0 and the screen height minus the image height.
+	 */
+	protected void pointerDragged(int x, int y) {
+		velocidad = (y - yPointer);
+		offset += (int) velocidad;
+		if (offset > 0) {
+			offset = 0;
+		} else if (offset < getHeight() - (img.getHeight() + 2 * margenY)) {
+			offset = getHeight() - (img.getHeight() + 2 * margenY);
+		}
+		yPointer = y;
+		repaint();
+	}
+
+	/**
+	 * Every 20 ms the offset moves by the speed, which then decays by 2%. For example, 10 drops to
+	 * about 1.3 after 100 frames.
+	 */
+	public void run() {
+		fin = false;
+		while (!fin) {
+
+			offset += (int) velocidad;
+			if (offset > 0) {
+				offset = 0;
+			} else if (offset < getHeight() - (img.getHeight() + 2 * margenY)) {
+				offset = getHeight() - (img.getHeight() + 2 * margenY);
+			}
+
+			velocidad *= 0.98;
+			repaint();
+
+			try {
+				Thread.sleep(20);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * Stops the loop when the canvas is hidden. showNotify starts a new thread each time it is
+	 * shown.
+	 */
+	protected void hideNotify() {
+		fin = true;
+	}
+
+	protected void showNotify() {
+		offset = 0;
+		velocidad = 0;
+		new Thread(this).start();
+	}
+}
