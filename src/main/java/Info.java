@@ -28,8 +28,7 @@ public class Info extends Canvas implements Runnable {
 		setFullScreenMode(true);
 		try {
 			img = Image.createImage("/info.png");
-			// The width is subtracted from itself here, so margenX is always 0.
-			margenX = img != null ? (img.getWidth() - img.getWidth()) / 2 : 0;
+			margenX = img != null ? (getWidth() - img.getWidth()) / 2 : 0;
 			margenY = 0;
 			imgSalir = Image.createImage("/exit.png");
 		} catch (Exception e) {
