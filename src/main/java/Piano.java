@@ -198,8 +198,9 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 		crearListaTracks(0);
 		//Cuadro de texto
 		crearTextBox();
-		//Muestra la pantalla de inicio.
-		Display.getDisplay(this).setCurrent(inicio);
+		//Muestra la pantalla de inicio, salvo si ya se muestra la alerta de un error.
+		if (aAlerta == null)
+			Display.getDisplay(this).setCurrent(inicio);
 	}
 
 	//Getters and setters.
