@@ -36,7 +36,7 @@ public class Record implements Runnable {
 	private int[] dato;
 	
 	private boolean grabando;
-	private boolean reproduciendo;
+	private volatile boolean reproduciendo;
 	
 	private long tiempo;
 	
