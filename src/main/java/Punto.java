@@ -10,10 +10,6 @@ public class Punto {
 	private long tiempo;
 	private int offset;
 
-	public Punto(){
-		activo = false;
-	}
-
 	// Activa el punto, guarda su posición y el momento del evento
 	public void setPos(int x, int y){
 		this.x = x;
