@@ -888,6 +888,7 @@ public class Teclado extends Canvas implements Runnable{
             }catch(Exception e){
                 //Error imposible de recuperar
             piano.mostrarError(new Exception(Idioma.texto_error_midi[piano.getIdioma()]));
+            return;
             }
         }
         // Selects the instrument's program on channel 0 each time the canvas is shown, because the

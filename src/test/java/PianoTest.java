@@ -1,6 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
@@ -8,6 +13,8 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -225,6 +232,28 @@ public class PianoTest {
 		assertEquals("java.lang.NullPointerException\nThe application will be closed.", alerta.getString());
 		u.pulsar("OK");
 		assertTrue(u.cerrado());
+	}
+
+	@Test
+	public void unDispositivoMidiQueFallaMuestraLaAlertaYSuOkCierra() throws Exception {
+		Telefono t = Telefono.arrancar();
+		Inicio inicio = (Inicio) t.esperar("inicio");
+		Field player = Teclado.class.getDeclaredField("player");
+		player.setAccessible(true);
+		player.set(Telefono.campo(t.piano, "teclado"), Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class}, new InvocationHandler() {
+			public Object invoke(Object p, Method m, Object[] a) throws MediaException {
+				if (m.getName().equals("prefetch"))
+					throw new MediaException("sin sintetizador");
+				return m.getName().equals("getState") ? Integer.valueOf(Player.REALIZED) : null;
+			}
+		}));
+		inicio.pointerPressed(320, 180);
+		t.esperar("fAyuda");
+		t.pulsar("OK");
+		Alert alerta = (Alert) t.esperar("aAlerta");
+		assertEquals("An error has occured creating sound manager.\nThe application will be closed.", alerta.getString());
+		t.pulsar("OK");
+		assertTrue(t.cerrado());
 	}
 
 	/** En la lista de pistas, renombra una. */
