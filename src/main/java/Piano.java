@@ -559,8 +559,9 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 	}
 	/**
 	 * Guarda los tracks en un <code>RecordStore</code>.
+	 * @return <code>false</code> si no se han podido escribir; entonces se muestra el error.
 	 */
-	private void guardarTracks()
+	private boolean guardarTracks()
 	{
 		try
 		{
@@ -575,7 +576,8 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 			for (int i = 0; i < listaRecords.length; i++)
 				rs.addRecord(listaRecords[i].toString().getBytes(), 0, listaRecords[i].toString().getBytes().length);
 			rs.closeRecordStore();
-		} catch (Exception e) {}
+		} catch (Exception e) {mostrarError(e); return false;}
+		return true;
 	}
 	/**
 	 * Muestra una pantalla con la información de este MIDlet.
@@ -649,9 +651,9 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 			else
 			{
 				// In the second stage "si" saves the tracks before quitting and "no" quits without
-				// saving.
-				if (saliendo && c == si)
-					guardarTracks();
+				// saving; if saving fails, the error alert stays up and its OK quits.
+				if (saliendo && c == si && !guardarTracks())
+					return;
 				salir();
 			}
 		}

@@ -18,6 +18,11 @@ import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 /** Las pantallas de Piano: inicio, ayuda, ajustes, listas, guardado, salida y errores. */
 public class PianoTest {
@@ -170,6 +175,27 @@ public class PianoTest {
 		assertEquals(cumple, u.piano.getRecord().toString());
 		u.tocar(85, 75);
 		assertEquals("#2 - Nueva 2 (Empty)", ((List) u.esperar("lTracks")).getString(2));
+
+		// Un teléfono sin sitio para las pistas: el fallo se avisa antes de cerrar.
+		Common telefono = (Common) MIDletBridge.getMicroEmulator();
+		RecordStoreManager almacen = telefono.getRecordStoreManager();
+		telefono.setRecordStoreManager(new MemoryRecordStoreManager() {
+			public int getSizeAvailable(RecordStoreImpl rs) {
+				return 0;
+			}
+		});
+		try {
+			renombrar(u, 1, "Otra");
+			u.pulsar("Back");
+			salir(u);
+			u.pulsar("Yes");
+			u.pulsar("Yes");
+			assertEquals("javax.microedition.rms.RecordStoreFullException\nThe application will be closed.", ((Alert) u.esperar("aAlerta")).getString());
+			u.pulsar("OK");
+			assertTrue(u.cerrado());
+		} finally {
+			telefono.setRecordStoreManager(almacen);
+		}
 	}
 
 	@Test
