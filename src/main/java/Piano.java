@@ -150,12 +150,13 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 		// Failures here only show an alert, construction carries on; later screens append the
 		// Imagenes images and may then receive missing images.
 		try {Imagenes.cargar();} catch (Exception e) {mostrarError(new Exception(Idioma.texto_error_imagenes[idioma]));}
+		RecordStore rs = null;
 		try
 		{
 			// Record i of the store is read into listaRecords[i], so the store must never hold
 			// more records than listaRecords has entries (three), or the indexing overflows;
 			// guardarTracks always writes exactly listaRecords.length records.
-			RecordStore rs = RecordStore.openRecordStore(NOMBRE_BD, true);
+			rs = RecordStore.openRecordStore(NOMBRE_BD, true);
 			for (int i = 0; i < rs.getNumRecords(); i++)
 			{
 				// RecordStore ids start at 1, so slot i is record id i+1; this holds because
@@ -181,7 +182,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 				Record.ALGUN_RECORD_ACTUALIZADO = false;
 			}
 			rs.closeRecordStore();
-		} catch (Exception e) {mostrarError(e);}
+		} catch (Exception e) {mostrarError(e); try {rs.closeRecordStore();} catch (Exception e2) {}}
 		//MIDlet
 		inicio = new Inicio(this);
 		info = new Info(this);
