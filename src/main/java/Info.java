@@ -19,6 +19,7 @@ public class Info extends Canvas implements Runnable {
 	private int yPointer;
 
 	private boolean fin;
+	private Thread hilo;
 
 	/**
 	 * If either image fails to load, the error is swallowed and the field stays null.
@@ -76,7 +77,7 @@ public class Info extends Canvas implements Runnable {
 	 */
 	public void run() {
 		fin = false;
-		while (!fin) {
+		while (!fin && hilo == Thread.currentThread()) {
 
 			offset += (int) velocidad;
 			if (offset > 0) {
@@ -97,7 +98,7 @@ public class Info extends Canvas implements Runnable {
 
 	/**
 	 * Stops the loop when the canvas is hidden. showNotify starts a new thread each time it is
-	 * shown.
+	 * shown; an older loop that has not yet seen the stop ends because it is no longer hilo.
 	 */
 	protected void hideNotify() {
 		fin = true;
@@ -106,6 +107,7 @@ public class Info extends Canvas implements Runnable {
 	protected void showNotify() {
 		offset = 0;
 		velocidad = 0;
-		new Thread(this).start();
+		hilo = new Thread(this);
+		hilo.start();
 	}
 }
