@@ -782,7 +782,7 @@ public class Teclado extends Canvas implements Runnable{
                                  // Looks for another point that moved in the same direction within
                                  // the last 50 ms. Its shift is subtracted so that several fingers
                                  // sliding together move the keyboard once, not once per finger.
-                                 if((tiempo-puntos[i].getTime())<50 && puntos[i].getOffset()!=0 && ((x-puntos[numPunto].getX())/puntos[i].getOffset())>0 && (puntosOffset/puntos[i].getOffset())<1){//Si han transcurrido menos de 50 milisegundos desde el último evento de ese punto y se desplaza en el mismo sentido
+                                 if((tiempo-puntos[i].getTime())<50 && puntos[i].getOffset()!=0 && ((x-puntos[numPunto].getX())*puntos[i].getOffset())>0 && (puntosOffset/puntos[i].getOffset())<1){//Si han transcurrido menos de 50 milisegundos desde el último evento de ese punto y se desplaza en el mismo sentido
                                      puntosOffset=puntos[i].getOffset();
                                  }
                              }
