@@ -739,10 +739,12 @@ public class Teclado extends Canvas implements Runnable{
                         repaint();
                     }   
                 }else if(control.equals("barra")){
-                    // Starts the animation thread only when none is running, because barraActiva
-                    // is set by run() itself.
-                    if(!barraActiva)
+                    // Starts the animation thread only when none is running; barraActiva is set
+                    // here already, so a second touch before run() starts no second thread.
+                    if(!barraActiva){
+                        barraActiva=true;
                         new Thread(this).start();
+                    }
                 }
             }else if(control instanceof Tecla){
                 // Pressed keys are not activated here directly. comprobarTeclas() reconciles every
