@@ -547,11 +547,13 @@ public class Teclado extends Canvas implements Runnable{
         //Comprobar si el aviso debe mostrarse
         if(mostrarAviso){
             // Expires the warning 3 s after mostrarAviso() set the time. paint() keeps redrawing
-            // the keyboard while the warning is shown, which erases the old text.
+            // the keyboard while the warning is shown, which erases the old text, and asks for
+            // the next repaint itself so the warning also goes without another event.
             if((System.currentTimeMillis()-tiempo)>3000)
                 //Ha pasado el tiempo de mostrar el aviso
                 mostrarAviso=false;
             else{
+                repaint();
                 //Mostrar aviso en pantalla
                 g.setColor(255,0,0);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD, Font.SIZE_LARGE));
