@@ -889,6 +889,7 @@ public class Teclado extends Canvas implements Runnable{
             try{
                 player.prefetch();
                 midi=(MIDIControl)((Controllable)player).getControl("MIDIControl");
+                if(midi==null) throw new Exception(); //Sin MIDIControl no hay sonido
             }catch(Exception e){
                 //Error imposible de recuperar
             piano.mostrarError(new Exception(Idioma.texto_error_midi[piano.getIdioma()]));

@@ -262,24 +262,28 @@ public class PianoTest {
 
 	@Test
 	public void unDispositivoMidiQueFallaMuestraLaAlertaYSuOkCierra() throws Exception {
-		Telefono t = Telefono.arrancar();
-		Inicio inicio = (Inicio) t.esperar("inicio");
-		Field player = Teclado.class.getDeclaredField("player");
-		player.setAccessible(true);
-		player.set(Telefono.campo(t.piano, "teclado"), Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class}, new InvocationHandler() {
-			public Object invoke(Object p, Method m, Object[] a) throws MediaException {
-				if (m.getName().equals("prefetch"))
-					throw new MediaException("sin sintetizador");
-				return m.getName().equals("getState") ? Integer.valueOf(Player.REALIZED) : null;
-			}
-		}));
-		inicio.pointerPressed(320, 180);
-		t.esperar("fAyuda");
-		t.pulsar("OK");
-		Alert alerta = (Alert) t.esperar("aAlerta");
-		assertEquals("An error has occured creating sound manager.\nThe application will be closed.", alerta.getString());
-		t.pulsar("OK");
-		assertTrue(t.cerrado());
+		// Falla el prefetch, o el prefetch va bien pero no hay MIDIControl (getControl da null).
+		for (int caso = 0; caso < 2; caso++) {
+			final boolean fallaPrefetch = caso == 0;
+			Telefono t = Telefono.arrancar();
+			Inicio inicio = (Inicio) t.esperar("inicio");
+			Field player = Teclado.class.getDeclaredField("player");
+			player.setAccessible(true);
+			player.set(Telefono.campo(t.piano, "teclado"), Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class}, new InvocationHandler() {
+				public Object invoke(Object p, Method m, Object[] a) throws MediaException {
+					if (fallaPrefetch && m.getName().equals("prefetch"))
+						throw new MediaException("sin sintetizador");
+					return m.getName().equals("getState") ? Integer.valueOf(Player.REALIZED) : null;
+				}
+			}));
+			inicio.pointerPressed(320, 180);
+			t.esperar("fAyuda");
+			t.pulsar("OK");
+			Alert alerta = (Alert) t.esperar("aAlerta");
+			assertEquals("An error has occured creating sound manager.\nThe application will be closed.", alerta.getString());
+			t.pulsar("OK");
+			assertTrue(t.cerrado());
+		}
 	}
 
 	/** En la lista de pistas, renombra una. */
