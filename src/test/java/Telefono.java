@@ -170,12 +170,22 @@ class Telefono {
 	}
 
 	/** Colores RGB de un rectángulo de la pantalla, fila a fila, una vez repintada. */
-	int[] colores(int x, int y, int ancho, int alto) {
+	int[] colores(final int x, final int y, final int ancho, final int alto) {
 		((Canvas) pantalla()).serviceRepaints();
 		EmulatorContext contexto = (EmulatorContext) campo(MIDletBridge.getMicroEmulator(), "emulatorContext");
-		Image imagen = contexto.getDisplayComponent().getDisplayImage();
-		int[] rgb = new int[ancho * alto];
-		imagen.getRGB(rgb, 0, ancho, x, y, ancho, alto);
+		final Image imagen = contexto.getDisplayComponent().getDisplayImage();
+		final int[] rgb = new int[ancho * alto];
+		// Se lee en el hilo de eventos, entre dos paint: mientras el teclado se repinta solo
+		// (el aviso), leer desde aquí podría ver un paint a medias.
+		final boolean[] leido = new boolean[1];
+		Display.getDisplay(piano).callSerially(new Runnable() {
+			public void run() {
+				imagen.getRGB(rgb, 0, ancho, x, y, ancho, alto);
+				leido[0] = true;
+			}
+		});
+		for (int i = 0; i < 150 && !leido[0]; i++)
+			dormir(20);
 		for (int i = 0; i < rgb.length; i++)
 			rgb[i] &= 0xFFFFFF;
 		return rgb;
