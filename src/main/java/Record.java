@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Holds one recorded track as parallel arrays of delay, event type and key data, and plays it back
  * on its own thread.
@@ -156,7 +154,7 @@ public class Record implements Runnable {
 		reproduciendo = false;
 		piano.getTeclado().crearImagenBarra();
 		
-		((Canvas) piano.getTeclado()).repaint();
+		piano.getTeclado().repaint();
 		// Start of timing; the first event's delay counts from here.
 		tiempo=System.currentTimeMillis();
 	}
@@ -196,7 +194,7 @@ public class Record implements Runnable {
 		reproduciendo = false;
 		grabando = false;
 		piano.getTeclado().crearImagenBarra();
-		((Canvas) piano.getTeclado()).repaint();
+		piano.getTeclado().repaint();
 	}
 	
 	public void borrar(){
@@ -285,8 +283,8 @@ public class Record implements Runnable {
 					// 100 ms has built up, or when the next delay would push it past 100.
 					tiempo_repaint += espaciado[indice];
 					if (tiempo_repaint > 100 || (indice + 1 < longitud && tiempo_repaint + espaciado[indice+1] > 100)) {
-						((Canvas) piano.getTeclado()).repaint();
-						((Canvas) piano.getTeclado()).serviceRepaints();
+						piano.getTeclado().repaint();
+						piano.getTeclado().serviceRepaints();
 						tiempo_repaint = 0;
 					} 
 

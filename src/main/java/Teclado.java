@@ -2,7 +2,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.MIDIControl;
@@ -888,7 +887,7 @@ public class Teclado extends Canvas implements Runnable{
         if(player.getState()!=Player.PREFETCHED){
             try{
                 player.prefetch();
-                midi=(MIDIControl)((Controllable)player).getControl("MIDIControl");
+                midi=(MIDIControl)player.getControl("MIDIControl");
                 if(midi==null) throw new Exception(); //Sin MIDIControl no hay sonido
             }catch(Exception e){
                 //Error imposible de recuperar
