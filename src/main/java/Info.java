@@ -42,10 +42,9 @@ public class Info extends Canvas implements Runnable {
 		g.fillRect(0, 0, getWidth(), getHeight());
 
 		if (img != null)
-			g.drawImage(img, margenX, offset + margenY, 20);
+			g.drawImage(img, margenX, offset + margenY, Graphics.TOP | Graphics.LEFT);
 
-		// Anchor 40 is BOTTOM|RIGHT, which places the exit image in the lower right corner.
-		g.drawImage(imgSalir, getWidth(), getHeight(), 40);
+		g.drawImage(imgSalir, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	protected void pointerPressed(int x, int y) {

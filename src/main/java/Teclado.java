@@ -161,15 +161,15 @@ public class Teclado extends Canvas implements Runnable{
         //Si se está grabando la nota se debe almacenar en la matriz
         if(piano.getRecord().grabando()){
             //Grabar el evento de activar una tecla
-            piano.getRecord().grabarEvento(0, Tecla.getIndiceTecla(tecla.getTecla(), tecla.esSostenido()));
+            piano.getRecord().grabarEvento(Record.EVENTO_PULSAR, Tecla.getIndiceTecla(tecla.getTecla(), tecla.esSostenido()));
         }
         // Sends a note-on (0x90) on channel 0. The volume range 0..10 is scaled to a MIDI velocity
         // of 0..127, so volume 7 gives 7*127/10 = 88.
         midi.shortMidiEvent(0x90,tecla.getNota(), (piano.getVolumen()*127)/10);    
         tecla.setActiva(true);
-        // During playback in mode 1 the keys are not redrawn, so the keyboard image does not show
-        // the notes being played.
-        if(!piano.getRecord().reproduciendo() || piano.getModo()!=1)    //Si no se está reproduciendo
+        // During playback in sound-only mode the keys are not redrawn, so the keyboard image does
+        // not show the notes being played.
+        if(!piano.getRecord().reproduciendo() || piano.getModo()!=Record.MODO_SONIDO)    //Si no se está reproduciendo
             repintarTecla(tecla);   //Pintamos la tecla si no se reproduce
 
     }
@@ -182,12 +182,12 @@ public class Teclado extends Canvas implements Runnable{
         //Si se está grabando la nota se debe almacenar en la matriz
         if(piano.getRecord().grabando()){
             //Grabar el evento de desactivar una tecla
-            piano.getRecord().grabarEvento(1, Tecla.getIndiceTecla(tecla.getTecla(), tecla.esSostenido()));
+            piano.getRecord().grabarEvento(Record.EVENTO_SOLTAR, Tecla.getIndiceTecla(tecla.getTecla(), tecla.esSostenido()));
         }
         if(piano.getInstrumento().silenciarNota())
             midi.shortMidiEvent(0x90,tecla.getNota(), 0);
         tecla.setActiva(false);
-        if(!piano.getRecord().reproduciendo() || piano.getModo()!=1)    //Si no se está reproduciendo
+        if(!piano.getRecord().reproduciendo() || piano.getModo()!=Record.MODO_SONIDO)    //Si no se está reproduciendo
             repintarTecla(tecla);   //Pintamos la tecla si no se reproduce
     }
 
@@ -499,8 +499,8 @@ public class Teclado extends Canvas implements Runnable{
             if(Imagenes.imgScroll.getWidth()+12<=getWidth()-6*tamBoton && anchoTecla*blancas>getWidth()){   //Si en una fila no caben más teclas no se modifica el offset ya que no puede generar desplazamiento
                  // The thumb moves right as the offset becomes negative. At offset 0 it sits at
                  // xScroll, and at the minimum offset it sits at
-                 // xScroll+longScroll-anchoImgOffset. Anchor 6 is VCENTER|LEFT.
-                 g.drawImage(Imagenes.imgOffset, xScroll-(longScroll-anchoImgOffset)*offset/(blancas*anchoTecla-getWidth()),tamBoton+offsetBarra+altoPista/2 , 6);                              
+                 // xScroll+longScroll-anchoImgOffset.
+                 g.drawImage(Imagenes.imgOffset, xScroll-(longScroll-anchoImgOffset)*offset/(blancas*anchoTecla-getWidth()),tamBoton+offsetBarra+altoPista/2 , Graphics.VCENTER|Graphics.LEFT);                              
             }
         }else{
             if(repintarVolumen){
@@ -520,7 +520,7 @@ public class Teclado extends Canvas implements Runnable{
                 g.drawLine(xScroll+10, tamBoton+offsetBarra+altoPista/2, xScroll+longScroll-10, tamBoton+offsetBarra+altoPista/2);    
             
                 if(Imagenes.imgScroll.getWidth()+12<=getWidth()-6*tamBoton && anchoTecla*blancas>getWidth()){   //Si en una fila no caben más teclas no se modifica el offset ya que no puede generar desplazamiento
-                    g.drawImage(Imagenes.imgOffset, xScroll-(longScroll-anchoImgOffset)*offset/(blancas*anchoTecla-getWidth()),tamBoton+offsetBarra+altoPista/2 , 6);                              
+                    g.drawImage(Imagenes.imgOffset, xScroll-(longScroll-anchoImgOffset)*offset/(blancas*anchoTecla-getWidth()),tamBoton+offsetBarra+altoPista/2 , Graphics.VCENTER|Graphics.LEFT);                              
                 }
             }       
         }
@@ -733,7 +733,7 @@ public class Teclado extends Canvas implements Runnable{
                     if(offset!=offsetAnt){
                         if(piano.getRecord().grabando())
                             //Grabar movimiento teclado                        
-                            piano.getRecord().grabarEvento(2, offset-offsetAnt);
+                            piano.getRecord().grabarEvento(Record.EVENTO_ARRASTRAR, offset-offsetAnt);
                         // Keys under still-held points may have changed after the shift, so they
                         // are activated or released again.
                         comprobarTeclas();
@@ -807,7 +807,7 @@ public class Teclado extends Canvas implements Runnable{
                          if(offset!=offsetAnt)
                             if(piano.getRecord().grabando())
                                 //Grabar movimiento teclado                        
-                                piano.getRecord().grabarEvento(2, offset-offsetAnt);
+                                piano.getRecord().grabarEvento(Record.EVENTO_ARRASTRAR, offset-offsetAnt);
                      }
                 }else{
                     // With the keyboard locked, or when the drag started outside a key, sliding
@@ -830,7 +830,7 @@ public class Teclado extends Canvas implements Runnable{
                         if(offset!=offsetAnt){
                             if(piano.getRecord().grabando())
                                 //Grabar movimiento teclado                        
-                                piano.getRecord().grabarEvento(2, offset-offsetAnt);
+                                piano.getRecord().grabarEvento(Record.EVENTO_ARRASTRAR, offset-offsetAnt);
 
                             comprobarTeclas=true;
                         }
