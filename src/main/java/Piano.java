@@ -168,7 +168,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 					// A stored string containing "|" is a full serialized track; without it only
 					// the title was kept, so only the title is restored.
 					if (data.indexOf("|") != -1)
-						listaRecords[i].init(new String(data));
+						listaRecords[i].init(data);
 					else
 						listaRecords[i].setTitulo(data);
 				}
@@ -354,7 +354,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 		//Tracks
 		String[] lista = new String[listaRecords.length+1];
 		for (int i = 0; i < listaRecords.length; i++)
-			lista[i] = new StringBuffer("#").append(String.valueOf(i)).append(" - ").append(listaRecords[i].getDescripcion()).toString();
+			lista[i] = new StringBuffer("#").append(i).append(" - ").append(listaRecords[i].getDescripcion()).toString();
 		lista[listaRecords.length] = Idioma.texto_mas_tracks[idioma];
 		lTracks = new List(Idioma.titulo_tracks[idioma], List.IMPLICIT, lista, null);
 		lTracks.setSelectedIndex(indice, true);
@@ -485,7 +485,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 		//Velocidad
 		String[] velocidades = new String[8];
 		for (int i = 0; i < velocidades.length; i++)
-			velocidades[i] = new StringBuffer(String.valueOf(Idioma.texto_velocidad[idioma])).append(" ").append((i+1)*25).append("%").toString();
+			velocidades[i] = new StringBuffer(Idioma.texto_velocidad[idioma]).append(" ").append((i+1)*25).append("%").toString();
 		cVelocidad = new ChoiceGroup("", ChoiceGroup.POPUP, velocidades, null);
 		cVelocidad.setSelectedIndex(velocidad, true);
 		fAjustes.append(cVelocidad);
@@ -551,7 +551,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 		// Some exceptions have no message, so toString() is used instead to give the alert some
 		// text.
 		aAlerta = new Alert(Idioma.titulo_error[idioma],
-				e.getMessage() == null ? new StringBuffer(String.valueOf(e.toString())).append("\n").append(Idioma.texto_error_cerrar[idioma]).toString() : new StringBuffer(String.valueOf(e.getMessage())).append("\n").append(Idioma.texto_error_cerrar[idioma]).toString(),
+				e.getMessage() == null ? new StringBuffer(e.toString()).append("\n").append(Idioma.texto_error_cerrar[idioma]).toString() : new StringBuffer(e.getMessage()).append("\n").append(Idioma.texto_error_cerrar[idioma]).toString(),
 				Imagenes.imgError, AlertType.ERROR);
 		aAlerta.setTimeout(Alert.FOREVER);
 		aAlerta.addCommand(aceptar);

@@ -104,10 +104,10 @@ public class Record implements Runnable {
 	}
 	
 	public String getDescripcion(){
-		return new StringBuffer(titulo.length() > 0 ? (new String(titulo)) : (new String(Idioma.texto_sin_titulo[piano.getIdioma()])))	
+		return new StringBuffer(titulo.length() > 0 ? titulo : Idioma.texto_sin_titulo[piano.getIdioma()])	
 					.append((longitud > 0) ? (new StringBuffer(" - ")
 							.append(piano.getInstrumento(instrumento).getNombre(piano.getIdioma()))
-							.append(" (").append(String.valueOf(getNotas())).append(" ").append(Idioma.texto_notas[piano.getIdioma()]).append(")"))
+							.append(" (").append(getNotas()).append(" ").append(Idioma.texto_notas[piano.getIdioma()]).append(")"))
 							.toString() :
 								(new StringBuffer(" (").append(Idioma.texto_vacio[piano.getIdioma()]).append(")"))).toString();
 	}
