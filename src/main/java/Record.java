@@ -54,43 +54,41 @@ public class Record implements Runnable {
 	
 	// Formato: titulo|instrumento|offset| seguido de ternas espaciado|evento|dato|
 	public void init(String data){
-		int i2 = 0;
-		int i0 = 0;
+		int separador = 0;
+		int inicio = 0;
 		int tipo_dato = -3;
-		// This local shadows the field, so the playback position is not reset here.
-		int indice = 0;
+		int numEventos = 0;
 		
-		while ( (i2 = data.indexOf("|", i0)) > -1 ){
+		while ( (separador = data.indexOf("|", inicio)) > -1 ){
 			switch (tipo_dato){
 				case -3:
-					titulo = data.substring(i0, i2);
+					titulo = data.substring(inicio, separador);
 					break;
 				case -2:
-					instrumento=Integer.parseInt(data.substring(i0, i2));
+					instrumento=Integer.parseInt(data.substring(inicio, separador));
 					break;
 				case -1:
-					offset = Integer.parseInt(data.substring(i0, i2));
+					offset = Integer.parseInt(data.substring(inicio, separador));
 					break;
 				case 0:
-					espaciado[indice] = Integer.parseInt(data.substring(i0, i2));
+					espaciado[numEventos] = Integer.parseInt(data.substring(inicio, separador));
 					break;
 				case 1:
-					evento[indice] = Integer.parseInt(data.substring(i0, i2));
+					evento[numEventos] = Integer.parseInt(data.substring(inicio, separador));
 					break;
 				case 2:
-					dato[indice] = Integer.parseInt(data.substring(i0, i2));
-					indice = indice + 1;
+					dato[numEventos] = Integer.parseInt(data.substring(inicio, separador));
+					numEventos = numEventos + 1;
 					break;
 			}
-			i0 = i2 + 1;
+			inicio = separador + 1;
 			
 			if (++tipo_dato > 2) tipo_dato = 0;
 			
 		}
 					
 		// A string with no '|' leaves the title and arrays untouched and empties the track.
-		longitud = indice;
-		indice = 0;
+		longitud = numEventos;
 	
 	}
 	

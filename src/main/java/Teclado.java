@@ -768,11 +768,11 @@ public class Teclado extends Canvas implements Runnable{
         int numPunto=(System.getProperty("com.nokia.pointer.number")!=null?Integer.parseInt(System.getProperty("com.nokia.pointer.number")):0);
         if(numPunto<MAX_PUNTOS){
             Object control=getControl(x, y);
-            Object control2=getControl(puntos[numPunto].getX(), puntos[numPunto].getY());
+            Object controlAnterior=getControl(puntos[numPunto].getX(), puntos[numPunto].getY());
             boolean comprobarTeclas=false; //Comprobar las teclas para activar las que debe de estar o todas desactivadas al llegar a los extremos.
                      
             if(control instanceof Tecla){
-                if(!piano.bloqueo() && (control2 instanceof Tecla)){ //Si en el anterior evento se pulsó una técla          
+                if(!piano.bloqueo() && (controlAnterior instanceof Tecla)){ //Si en el anterior evento se pulsó una técla          
                      // The drag must pass a threshold before the keyboard slides. With anchoTecla
                      // 80, sensibilidad 0 needs 5*80/20 = 20 px and sensibilidad 4 needs 4 px.
                      if(Math.abs(puntos[numPunto].getX()-x)>=((5-piano.getSensibilidad())*anchoTecla/20)){ //Mover el offset únicamente cuando el puntero supere un umbral que depende de la sensibilidad
@@ -819,7 +819,7 @@ public class Teclado extends Canvas implements Runnable{
                 puntos[numPunto].setPos(x, y);
                 // A point leaving a key must release it, so keys are rechecked even when the new
                 // target is not a key.
-                if(control2 instanceof Tecla)
+                if(controlAnterior instanceof Tecla)
                     comprobarTeclas=true;
                 if(control instanceof String){
                     if(control.equals("offset")){   //Mover el scroll arrastrando sobre este
