@@ -103,7 +103,7 @@ public class Piano extends MIDlet implements CommandListener, ItemStateListener
 		sensibilidad = 5;
 		proximidad = true;
 		bloqueo = false;
-		modo = 0;
+		modo = Record.MODO_NORMAL;
 		velocidad = 3;
 		repeticion = false;
 		track = 0;
