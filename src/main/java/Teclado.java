@@ -932,7 +932,6 @@ public class Teclado extends Canvas implements Runnable{
     public void run(){
         // Keys are released first because touch events are ignored until the animation ends.
         desactivarTeclas();
-         barraActiva=true;
          int inc;
          while(barraActiva){
              try{
